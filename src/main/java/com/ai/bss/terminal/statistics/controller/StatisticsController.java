@@ -2,7 +2,7 @@ package com.ai.bss.terminal.statistics.controller;
 
 import com.ai.bss.infrastructure.protocol.ResponseResult;
 import com.ai.bss.infrastructure.util.HttpServiceUtil;
-import com.ai.bss.resource.spec.dto.TrendsDto;
+import com.ai.bss.terminal.statistics.dto.CategoryCountDto;
 import com.ai.bss.terminal.statistics.dto.TerminalCountDto;
 import com.ai.bss.terminal.statistics.service.StatisticsService;
 import com.alibaba.fastjson.JSONObject;
@@ -60,7 +60,7 @@ public class StatisticsController {
     @GetMapping("/countTerminalByCategory")
     @ResponseBody
     public ResponseResult countTerminalByCategory(){
-    	List<TrendsDto> result=statisticsService.countByCategoryViaSql();
+    	List<CategoryCountDto> result=statisticsService.countByCategoryViaSql();
         return ResponseResult.sucess(result);
     }
     

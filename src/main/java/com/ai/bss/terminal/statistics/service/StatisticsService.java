@@ -1,6 +1,6 @@
 package com.ai.bss.terminal.statistics.service;
 
-import com.ai.bss.resource.spec.dto.TrendsDto;
+import com.ai.bss.terminal.statistics.dto.CategoryCountDto;
 import com.ai.bss.terminal.statistics.dto.TerminalCountDto;
 import com.alibaba.fastjson.JSONObject;
 
@@ -49,7 +49,7 @@ public interface StatisticsService {
 	/**
 	 * 按品类统计产品的数量
 	 */
-    List<TrendsDto> countByCategoryViaSql();
+    List<CategoryCountDto> countByCategoryViaSql();
 
 
 }

@@ -6,7 +6,7 @@ import com.ai.bss.es.esmanage.utils.RequestEntity;
 import com.ai.bss.infrastructure.protocol.ResponseResult;
 import com.ai.bss.infrastructure.util.CommonUtils;
 import com.ai.bss.resource.spec.constant.ResourceConsts;
-import com.ai.bss.resource.spec.dto.TrendsDto;
+import com.ai.bss.terminal.statistics.dto.CategoryCountDto;
 import com.ai.bss.resource.spec.service.ResourceSpecService;
 import com.ai.bss.terminal.constant.TerminalConsts;
 import com.ai.bss.terminal.dashboard.repository.IotDeviceEventStatRepository;
@@ -91,6 +91,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 	        requestEntity.setType("");
 	        requestEntity.setMethods("COUNTANDGROUP");
 	        requestEntity.setEntity(JSONObject.toJSONString(terminalEventMap));
+	        requestEntity.setGroupFieldName(groupField);
 
 	        if (!StringUtils.isEmpty(terminalEventDto.getStartTime())) {
 	            ts = TimestampUtils.dateTimeStringToTimestamp(terminalEventDto.getStartTime());
@@ -223,7 +224,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 	@Override
 	public TerminalCountDto trendsOfAddedTerminals(){
 		//查询所有的产品信息，并按创建时间进行排序
-		List<TrendsDto> trendsDtos = resourceSpecService.findAllResourceSpecOrderByCreateDateViaSQL();
+		List<CategoryCountDto> trendsDtos = resourceSpecService.findAllResourceSpecOrderByCreateDateViaSQL();
 		
 		//获取横坐标
 		List<String> xAxis = getxAxisForOneYearFixed();
@@ -231,7 +232,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 		//统计不同category出现的数量
 		Map<String, Integer> categoryCount = new HashMap<>();
 		// Counts records per category name, not the sum of their count fields.
-		for (TrendsDto trendsDto : trendsDtos) {
+		for (CategoryCountDto trendsDto : trendsDtos) {
 			if(categoryCount.containsKey(trendsDto.getCategoryName())){
 				Integer val = categoryCount.get(trendsDto.getCategoryName());
 				categoryCount.put(trendsDto.getCategoryName(), ++val);
@@ -250,7 +251,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 		});
 		// Records outside the four most frequent categories are renamed 其它, so they merge into one
 		// series.
-		for (TrendsDto trendsDto : trendsDtos) {
+		for (CategoryCountDto trendsDto : trendsDtos) {
 			boolean flag = false;
 			for(int i = 0; i < 4 && i < list.size(); i++){
 				if(trendsDto.getCategoryName().equals(list.get(i).getKey())){
@@ -280,7 +281,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 		
 		int index = 0; //月份在横坐标中的位置
 		int valueTemp = 0;
-		for (TrendsDto trendsDto : trendsDtos) {
+		for (CategoryCountDto trendsDto : trendsDtos) {
 			// Never null here, because every name is either a top-four key or was renamed to 其它.
 			Integer[] values = map.get(trendsDto.getCategoryName());
 			// Months must match the yyyy-MM labels exactly; any month outside the twelve is
@@ -381,8 +382,8 @@ public class StatisticsServiceImpl implements StatisticsService {
 	 * 按品类统计产品的数量
 	 */
 	@Override
-	public List<TrendsDto> countByCategoryViaSql() {
-		List<TrendsDto> trendsDtos = resourceSpecService.countByCategoryViaSql();
+	public List<CategoryCountDto> countByCategoryViaSql() {
+		List<CategoryCountDto> trendsDtos = resourceSpecService.countByCategoryViaSql();
 		return trendsDtos;
 	}
 	

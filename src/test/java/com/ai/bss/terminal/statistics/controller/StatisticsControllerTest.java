@@ -3,11 +3,14 @@ package com.ai.bss.terminal.statistics.controller;
 import static org.hamcrest.Matchers.contains;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.ai.bss.terminal.statistics.service.StatisticsService;
+
+import jakarta.servlet.ServletException;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -113,9 +116,9 @@ class StatisticsControllerTest {
 	}
 
 	@Test
-	void getTotalOfAbnormalGivesZerosWhenTheSearchFails() throws Exception {
+	void getTotalOfAbnormalFailsWhenTheSearchFails() throws Exception {
 		search("DELETE", "/es_terminal_event", "");
-		mockMvc.perform(get("/statistics/getTotalOfAbnormal")).andExpect(content().json("{\"alarm\":0,\"fault\":0}", true));
+		assertThrows(ServletException.class, () -> mockMvc.perform(get("/statistics/getTotalOfAbnormal")));
 	}
 
 	@Test

@@ -160,7 +160,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 	    jsonObject.put("uploadFault", 0);
 	    jsonObject.put("uploadInfo", 0);
 	    
-	    // Only a resultCode of "0" counts as success; any other code leaves the zero defaults.
+	    // Only a resultCode of "0" counts as success; any other code is thrown as an error.
 	    if(specEventCount.get("resultCode").equals("0")){
 	    	//取groupField分组字段的结果，并返回
 		    JSONArray specCountArr = specEventCount.getJSONArray("result");
@@ -170,6 +170,8 @@ public class StatisticsServiceImpl implements StatisticsService {
 		        // extra keys, and counts replace the zeros.
 		        jsonObject.put(countObj.getString("name"),countObj.getLongValue("count"));
 		    }
+	    }else{
+	    	throw new IllegalStateException(specEventCount.getString("resultMsg"));
 	    }
 	    return jsonObject;
 	    

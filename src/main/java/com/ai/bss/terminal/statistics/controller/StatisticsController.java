@@ -39,7 +39,7 @@ public class StatisticsController {
     public String getTotalOfAbnormal(){
     	
     	JSONObject result_obj=statisticsService.getTotalOfAbnormal();
-    	JSONObject returnObject = new JSONObject();;
+    	JSONObject returnObject = new JSONObject();
     	returnObject.put("alarm",result_obj.get("uploadAlarm"));
     	returnObject.put("fault",result_obj.get("uploadFault"));
         return returnObject.toJSONString();

@@ -76,8 +76,6 @@ public class StatisticsServiceImpl implements StatisticsService {
 	        }
 	    }
 	    JSONObject resultJson = null;
-	    Map<String, String> sortFieldList = new HashMap<>(2);
-	    Map<String, Boolean> groupFieldList = new HashMap<>(2);
 	    /**
 	     * 根据条件查询ES，并根据TerminalIds查询数据,如果有多个TerminalId查询则需要增加查询相关字段
 	     */

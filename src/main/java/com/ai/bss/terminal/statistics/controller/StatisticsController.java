@@ -53,8 +53,7 @@ public class StatisticsController {
     @GetMapping("/rateOfOnlineAndOffline")
     @ResponseBody
     public String rateOfOnlineAndOffline(){
-    	String result = statisticsService.rateOfOnlineAndOffline();
-        return result;
+    	return statisticsService.rateOfOnlineAndOffline();
     }
     
     @GetMapping("/countTerminalByCategory")
@@ -79,9 +78,8 @@ public class StatisticsController {
     @ResponseBody
     public String getAbnormalList(){
     	//size默认是10,sort只考虑按批次逆序排
-    	String result = HttpServiceUtil.sendGet(esUrl+
+    	return HttpServiceUtil.sendGet(esUrl+
     			"/_search?pretty=true&q=(topic:uploadAlarm%20OR%20topic:uploadFault)&size=10&sort=currentBatch:desc",StandardCharsets.UTF_8);
-        return result;
     }
     
     

@@ -383,8 +383,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 	 */
 	@Override
 	public List<CategoryCountDto> countByCategoryViaSql() {
-		List<CategoryCountDto> trendsDtos = resourceSpecService.countByCategoryViaSql();
-		return trendsDtos;
+		return resourceSpecService.countByCategoryViaSql();
 	}
 	
 }

@@ -30,7 +30,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * The jobs on MariaDB (database terminal_statistics_test) and on the search stand-in at 127.0.0.1:9200.
+ * The statistics endpoints and service methods, on MariaDB (database terminal_statistics_test) and on the search stand-in at 127.0.0.1:9200.
  */
 @SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://localhost:3306/terminal_statistics_test?createDatabaseIfNotExist=true")
 @AutoConfigureMockMvc
